@@ -64,16 +64,15 @@ public class TencentLocationController implements TencentLocationListener {
         mLastLat = 0;
         mLastLng = 0;
 
-        // The filter flags turn on only when a value differs from the stored one, and they are
-        // never cleared. Passing -1 before any other value leaves that filter off; passing -1
-        // after another value turns it on with a limit of -1.
+        // A value that differs from the stored one turns its filter on with that limit, or off
+        // when it is -1, which means no limit.
         if (Math.abs(DesiredAccuracyInMeters - desiredAccuracyInMeters )> 0){
-            isSetDesiredAccuracyInMeters = true;
+            isSetDesiredAccuracyInMeters = DesiredAccuracyInMeters != -1;
             desiredAccuracyInMeters = DesiredAccuracyInMeters;
         }
 
         if( Math.abs(UpdateDistanceInMeters - updateDistanceInMeters) > 0){
-            isSetUpdateDistanceInMeters = true;
+            isSetUpdateDistanceInMeters = UpdateDistanceInMeters != -1;
             updateDistanceInMeters = UpdateDistanceInMeters;
         }
 

@@ -66,6 +66,11 @@ public class TencentLocationControllerTest {
     }
 
     @Test
+    public void restartWithoutLimitsForwardsFixes() {
+        assertEquals(3, play("key k", "start 30 10", "stop", "start -1 -1", "fix 39.9 116.4 40 0").size());
+    }
+
+    @Test
     public void filterBranches() {
         desiredAccuracyInMeters = 20;
         updateDistanceInMeters = 100;
