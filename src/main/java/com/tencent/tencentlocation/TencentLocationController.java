@@ -134,19 +134,19 @@ public class TencentLocationController implements TencentLocationListener {
      * 监听位置变化，一般App至少要在每一次冷启动的时候获取一次位置，不能完全依赖位置变化的回调
      *
      * @param tencentLocation 位置信息
-     * @param i               错误码
+     * @param error           错误码
      *                        {@link  TencentLocation#ERROR_OK}             成功
      *                        {@link  TencentLocation#ERROR_NETWORK}        网络错误
      *                        {@link  TencentLocation#ERROR_WGS84}          WGS84坐标转GCJ02坐标时的错误
      *                        {@link  TencentLocation#ERROR_BAD_JSON}       服务器返回JSON错误
      *                        {@link  TencentLocation#ERROR_NO_KEY}         没有设置或者错误设置KEY值
      *                        {@link  TencentLocation#ERROR_NO_LOCATION}    无法获取初始化位置
-     * @param s
+     * @param reason
      */
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
 
-        if(0 == i){//没有错误，就直接返回位置信息
+        if(0 == error){//没有错误，就直接返回位置信息
 
             double lat = tencentLocation.getLatitude();
             double lng = tencentLocation.getLongitude();
@@ -168,19 +168,19 @@ public class TencentLocationController implements TencentLocationListener {
             }
         }
         else{
-            UnityPlayer.UnitySendMessage(mUnityGameObjectName, "OnAndroidErrorCodeGet", i + "");
+            UnityPlayer.UnitySendMessage(mUnityGameObjectName, "OnAndroidErrorCodeGet", error + "");
         }
     }
 
     /**
      * GPS、Wi-Fi或基站等Provider的状态变化，此处不做处理
      *
-     * @param s      位置提供器的名字
-     * @param i      Provider的状态
-     * @param s1
+     * @param name   位置提供器的名字
+     * @param status Provider的状态
+     * @param desc
      */
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 }
