@@ -146,7 +146,7 @@ public class TencentLocationController implements TencentLocationListener {
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
 
-        if(0 == error){//没有错误，就直接返回位置信息
+        if(TencentLocation.ERROR_OK == error){//没有错误，就直接返回位置信息
 
             double lat = tencentLocation.getLatitude();
             double lng = tencentLocation.getLongitude();
